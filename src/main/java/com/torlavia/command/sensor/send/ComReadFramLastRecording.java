@@ -1,0 +1,74 @@
+package com.torlavia.command.sensor.send;
+
+import com.torlavia.command.Command;
+import com.torlavia.command.sensor.HardwareException;
+import com.torlavia.command.sensor.SensorCommandHelper;
+import com.torlavia.command.sensor.apiSensor.ReadFramLastRecording;
+import com.torlavia.common.ConfiguratorHelper;
+import com.torlavia.device.TransportComReadParams;
+
+public class ComReadFramLastRecording implements Command<ReadFramLastRecording>
+{
+	private final byte commandNum = (byte) 0x40;
+	private final byte paramNum = (byte) 0x01;
+	private final byte param1 = (byte) 0x04;
+	private final byte param2 = (byte) 0x60;
+	private final byte fixedLength = (byte)11;
+	
+	private byte netAddr;
+    private ReadFramLastRecording result;
+	
+	
+	public ComReadFramLastRecording(byte netAddr)
+	{
+		this.result = new ReadFramLastRecording();
+		this.netAddr = netAddr;
+	}
+	
+	/* (non-Javadoc)
+	     * @see com.torlavia.command.Command#composeCommand()
+     */
+	@Override
+	public byte[] composeCommand()
+	{
+		return SensorCommandHelper.createMessage(netAddr,commandNum,new byte[] {});
+	}
+
+	/* (non-Javadoc)
+	     * @see com.torlavia.command.Command#parseCommand(byte[])
+     */
+	@Override
+	public void parseCommand(byte[] buffer) throws HardwareException
+	{
+		SensorCommandHelper.checkMessage(netAddr,commandNum,buffer);
+		if(buffer[3] != paramNum || buffer[4] != param1 || buffer[5] != param2)
+		{
+			throw new HardwareException();
+		}
+		result.setNumber(ConfiguratorHelper.intFromSomeBytes(buffer,6,4));
+		result.setSuccess(true);
+	}
+
+	/* (non-Javadoc)
+	     * @see com.torlavia.command.Command#getResult()
+     */
+	@Override
+	public ReadFramLastRecording getResult()
+	{
+		return result;
+	}
+
+	/* (non-Javadoc)
+	     * @see com.torlavia.command.Command#getReadComParams()
+     */
+	@Override
+	public TransportComReadParams getReadComParams()
+	{
+		return new TransportComReadParams(SensorCommandHelper.getLength(commandNum),false,0,fixedLength);
+	}
+	
+	
+
+	
+
+}
