@@ -31,7 +31,7 @@ public class ComReadFramHours implements Command<ReadFramHours>
 	@Override
 	public byte[] composeCommand()
 	{
-		return SensorCommandHelper.createMessage(netAddr,commandNum,new byte[] {});
+		return SensorCommandHelper.createMessage(netAddr,commandNum,new byte[] {paramNum, param1, param2});
 	}
 
 	/* (non-Javadoc)

@@ -31,7 +31,7 @@ public class ComReadFramLastRecording implements Command<ReadFramLastRecording>
 	@Override
 	public byte[] composeCommand()
 	{
-		return SensorCommandHelper.createMessage(netAddr,commandNum,new byte[] {});
+		return SensorCommandHelper.createMessage(netAddr,commandNum,new byte[] {paramNum, param1, param2});
 	}
 
 	/* (non-Javadoc)

@@ -38,7 +38,7 @@ public final class ComReadFramLog implements Command<ReadFramLog>
 	public byte[] composeCommand()
 	{
 		
-		return SensorCommandHelper.createMessage(netAddr,commandNum,new byte[] {});
+		return SensorCommandHelper.createMessage(netAddr,commandNum,new byte[] {paramNum, param1, param2});
 	}
 
 	/* (non-Javadoc)

@@ -30,7 +30,7 @@ public class ComReadFramSwitches implements Command<ReadFramSwitching>
 	@Override
 	public byte[] composeCommand()
 	{
-		return SensorCommandHelper.createMessage(netAddr,commandNum,new byte[] {});
+		return SensorCommandHelper.createMessage(netAddr,commandNum,new byte[] {paramNum, param1, param2});
 	}
 
 	/* (non-Javadoc)

@@ -1,0 +1,9 @@
+package com.torlavia.device;
+
+public class NoSensorException extends Exception {
+
+    public NoSensorException() {
+        super();
+    }
+
+}
