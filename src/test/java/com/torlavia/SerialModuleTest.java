@@ -71,27 +71,23 @@ public class SerialModuleTest {
 
     // --- the bus: an analog sensor, a 20160 and a 30160, calibrated
 
-    private SensorBus.Sensor analog(int address) {
-        SensorBus.Sensor sensor = bus.add(address, "LLS-AF 20310", "LLSAF 1.2.3.4");
-        sensor.put(3, 1, 1, 7);
-        sensor.put(3, 9, 3, 120000);
-        sensor.put(3, 12, 3, 280000);
+    private SensorBus.Sensor sensor(int address, String name, String firmware, int cnt1, int cnt2) {
+        SensorBus.Sensor sensor = bus.add(address, name, firmware);
+        sensor.put(3, 9, 3, cnt1);
+        sensor.put(3, 12, 3, cnt2);
         return sensor;
+    }
+
+    private SensorBus.Sensor analog(int address) {
+        return sensor(address, "LLS-AF 20310", "LLSAF 1.2.3.4", 120000, 280000);
     }
 
     private SensorBus.Sensor digital(int address) {
-        SensorBus.Sensor sensor = bus.add(address, "LLS 20160", "LLS 2.0.1.5");
-        sensor.put(3, 1, 1, 5);
-        sensor.put(3, 9, 3, 120000);
-        sensor.put(3, 12, 3, 340000);
-        return sensor;
+        return sensor(address, "LLS 20160", "LLS 2.0.1.5", 120000, 340000);
     }
 
     private SensorBus.Sensor gen3(int address) {
-        SensorBus.Sensor sensor = bus.add(address, "LLS 30160", "LLS 3.1.0.2");
-        sensor.put(3, 9, 3, 60000);
-        sensor.put(3, 12, 3, 350000);
-        return sensor;
+        return sensor(address, "LLS 30160", "LLS 3.1.0.2", 60000, 350000);
     }
 
     // --- the JavaScript side
@@ -248,6 +244,7 @@ public class SerialModuleTest {
     public void getLLSSettingsReadsPages0And3() throws InterruptedException {
         analog(1).put(3, 3, 1, 8);
         SensorBus.Sensor digital = digital(7);
+        digital.put(3, 1, 1, 5);
         digital.put(3, 2, 1, 1);
         digital.put(3, 3, 1, 10);
         digital.put(3, 5, 2, 100);
@@ -533,8 +530,15 @@ public class SerialModuleTest {
     @Test
     public void firmwareFileChecksRefuseWhatDoesNotFit() throws Exception {
         gen3(5);
-        init(5);
+        analog(1);
+        init(5, 1);
         ReadableMap info = call(p -> module.updateFirmwareCheckSensor(5, p));
+        ReadableMap analogInfo = call(p -> module.updateFirmwareCheckSensor(1, p));
+
+        String analogOlder = omz(new byte[4034], "LLSAF 1.2.3.3", true);
+        assertFalse(((ReadableMap) call(p -> module.updateFirmwareCheckFile(analogOlder, analogInfo, p))).getBoolean("isVersionActual"));
+        String analogOtherType = omz(new byte[4034], "LLS 1.3.4.5", true);
+        assertFalse(((ReadableMap) call(p -> module.updateFirmwareCheckFile(analogOtherType, analogInfo, p))).getBoolean("isIdentificationMatch"));
 
         String older = enc(1, "3.0.9.9");
         assertFalse(((ReadableMap) call(p -> module.updateFirmwareCheckFile(older, info, p))).getBoolean("isVersionActual"));

@@ -15,7 +15,7 @@ public final class TransportCom {
     private static final long longWaitMs = 10000;
 
     // возвращает ответ датчика или пустой массив, если ответ не пришел целиком
-    public static synchronized byte[] interaction(FT_Device device, byte[] data, TransportComReadParams params) {
+    public static byte[] interaction(FT_Device device, byte[] data, TransportComReadParams params) {
         device.purge((byte) (D2xxManager.FT_PURGE_RX | D2xxManager.FT_PURGE_TX));
         device.write(data);
         long wait = params.isLongWait() ? longWaitMs : waitMs;
