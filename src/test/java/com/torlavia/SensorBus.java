@@ -172,12 +172,8 @@ final class SensorBus {
                 break;
             case 0x40:
                 int value = data[1] == 1 ? sensor.hours : data[1] == 2 ? sensor.switching : sensor.lastRecording;
-                body = data[1] == 3 ? records(sensor) : new byte[] {0, 0, 0, 0};
-                if (data[1] != 3) {
-                    for (int i = 0; i < 4; i++) {
-                        body[i] = (byte) (value >>> (8 * i));
-                    }
-                }
+                body = data[1] == 3 ? records(sensor)
+                        : new byte[] {(byte) value, (byte) (value >>> 8), (byte) (value >>> 16), (byte) (value >>> 24)};
                 byte[] withParams = new byte[body.length + 3];
                 System.arraycopy(data, 0, withParams, 0, 3);
                 System.arraycopy(body, 0, withParams, 3, body.length);
