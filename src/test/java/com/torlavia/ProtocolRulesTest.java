@@ -2,12 +2,20 @@ package com.torlavia;
 
 import com.torlavia.command.sensor.HardwareException;
 import com.torlavia.command.sensor.SensorCommandHelper;
+import com.torlavia.command.sensor.apiSensor.ReadData;
+import com.torlavia.command.sensor.apiSensor.ReadId;
+import com.torlavia.common.Serializer;
 import com.torlavia.workflow.sensor.common.WorkflowCalibrationTable;
 import com.torlavia.workflow.sensor.pages.AbstractPage;
+import com.torlavia.workflow.sensor.pages.AnalogPage0;
 import com.torlavia.workflow.sensor.pages.AnalogPage3;
+import com.torlavia.workflow.sensor.pages.DigitalAnalogPage1;
+import com.torlavia.workflow.sensor.pages.DigitalPage0;
 import com.torlavia.workflow.sensor.pages.DigitalPage3;
 import com.torlavia.workflow.sensor.pages.factory.analog.FactoryAnalogPage3;
 import com.torlavia.workflow.sensor.pages.factory.digital.Gen3.FactoryDigitalGen3Page3_Ref;
+
+import com.facebook.react.bridge.WritableMap;
 
 import org.junit.Test;
 
@@ -51,6 +59,7 @@ public class ProtocolRulesTest {
         refused((byte) 6, (byte) 0x22, answer);
         refused((byte) 5, (byte) 0x28, answer);
         refused((byte) 5, (byte) 0x22, Arrays.copyOf(answer, 6));
+        refused((byte) 5, (byte) 0x22, Arrays.copyOf(answer, 2));
         byte[] otherPrefix = answer.clone();
         otherPrefix[0] = 0x31;
         refused((byte) 5, (byte) 0x22, otherPrefix);
@@ -74,6 +83,32 @@ public class ProtocolRulesTest {
         assertEquals(1, digital.getAutoTune());
         assertEquals(1765000000, digital.getSaveTime());
         assertArrayEquals(FactoryDigitalGen3Page3_Ref.getBytes(), digital.getBytes());
+
+        DigitalPage0 digital0 = new DigitalPage0();
+        digital0.setFirmware("LLS 3.2.0.0");
+        assertEquals("Sensorco 2010", new DigitalPage0(digital0.getBytes()).getCopyright());
+        AnalogPage0 analog0 = new AnalogPage0();
+        analog0.setFirmware("LLSAF 1.3.4.10");
+        assertEquals(0, analog0.getBytes()[13]);
+        DigitalAnalogPage1 page1 = new DigitalAnalogPage1();
+        page1.setSensorName("LLS \u00dcber-Tank 01");
+        page1.setDateSave(String.format("%-46s", "11.12.2026"));
+        DigitalAnalogPage1 read1 = new DigitalAnalogPage1(page1.getBytes());
+        assertEquals(page1.getSensorName(), read1.getSensorName());
+        assertEquals(page1.getDateSave(), read1.getDateSave());
+    }
+
+    @Test
+    public void serializerHandsOnByteFields() throws IllegalAccessException {
+        ReadData data = new ReadData();
+        data.setTemperature((byte) -5);
+        data.setNetworkAddress((byte) 7);
+        WritableMap map = Serializer.serialize(data);
+        assertEquals(-5, map.getInt("temperature"));
+        assertEquals(7, map.getInt("networkAddress"));
+        ReadId id = new ReadId();
+        id.setId(new byte[] {1, -2});
+        assertEquals(-2, Serializer.serialize(id).getArray("id").getInt(1));
     }
 
     @Test

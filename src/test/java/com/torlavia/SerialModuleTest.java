@@ -34,7 +34,6 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.function.Consumer;
-import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -145,20 +144,14 @@ public class SerialModuleTest {
         }
         File file = folder.newFile(version + ".omz");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            stored(zip, "LLSAF.ofw", firmware).setComment(hash.toString());
-            stored(zip, "PASSPORT.txt", passport);
+            entry(zip, "LLSAF.ofw", firmware).setComment(hash.toString());
+            entry(zip, "PASSPORT.txt", passport);
         }
         return file.getPath();
     }
 
-    // stored, not deflated: UpdateAnalogHelper reads each entry with a single read
-    private static ZipEntry stored(ZipOutputStream zip, String name, byte[] data) throws IOException {
+    private static ZipEntry entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
         ZipEntry entry = new ZipEntry(name);
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        entry.setMethod(ZipEntry.STORED);
-        entry.setSize(data.length);
-        entry.setCrc(crc.getValue());
         zip.putNextEntry(entry);
         zip.write(data);
         return entry;
@@ -453,6 +446,8 @@ public class SerialModuleTest {
         assertTrue(omzChecked.getBoolean("isIdentificationMatch"));
         assertTrue(omzChecked.getBoolean("isVersionActual"));
         assertEquals("LLSAF 1.3.4.5", omzChecked.getString("newVersion"));
+        String omzMajor = omz(new byte[4034], "LLSAF 2.0.0.0", true);
+        assertTrue(((ReadableMap) call(p -> module.updateFirmwareCheckFile(omzMajor, analogInfo, p))).getBoolean("isVersionActual"));
     }
 
     @Test

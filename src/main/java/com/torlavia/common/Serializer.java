@@ -20,12 +20,18 @@ public final class Serializer {
             Object value = field.get(object);
             if (value == null) {
                 map.putNull(name);
-            } else if (value instanceof Integer) {
-                map.putInt(name, (Integer) value);
+            } else if (value instanceof Integer || value instanceof Byte) {
+                map.putInt(name, ((Number) value).intValue());
             } else if (value instanceof Boolean) {
                 map.putBoolean(name, (Boolean) value);
             } else if (value instanceof String) {
                 map.putString(name, (String) value);
+            } else if (value instanceof byte[]) {
+                WritableArray array = Arguments.createArray();
+                for (byte item : (byte[]) value) {
+                    array.pushInt(item);
+                }
+                map.putArray(name, array);
             } else if (value instanceof Object[]) {
                 WritableArray array = Arguments.createArray();
                 for (Object item : (Object[]) value) {

@@ -80,7 +80,8 @@ public final class SensorCommandHelper {
         // 0 - индекс заголовка набора
         // 1 - индекс сетевого адреса
         // 2 - индекс номера команды
-        if (inData[0] != prefix_answer
+        if (inData.length < 3
+                || inData[0] != prefix_answer
                 || (netAddr != broadcastAddr && inData[1] != netAddr)
                 || inData[2] != commandNum
 // проверка размера приходящего массива

@@ -1,6 +1,7 @@
 package com.torlavia.workflow.sensor.pages;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 public class AnalogPage0 extends AbstractPage {
 
@@ -21,7 +22,7 @@ public class AnalogPage0 extends AbstractPage {
     @Override
     public byte[] getBytes() {
         FlowArray<byte[]> entity=new FlowArray<byte[]>();
-        entity.add(firmware.getBytes());
+        entity.add(Arrays.copyOf(firmware.getBytes(), firmwareLength));
         entity.add(reserved);
         byte[] array=entity.getStream();
         return array;

@@ -3,6 +3,7 @@ package com.torlavia.workflow.sensor.pages;
 import com.torlavia.common.ConfiguratorHelper;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 public final class DigitalAnalogPage1 extends AbstractPage {
     private static final int sensorNameOffset = 2;
@@ -38,8 +39,8 @@ public final class DigitalAnalogPage1 extends AbstractPage {
     public byte[] getBytes() {
 	FlowArray<byte[]> entity = new FlowArray<byte[]>();
 	entity.add(ConfiguratorHelper.bytes2FromInt(termistor));
-	entity.add(sensorName.getBytes());
-	entity.add(dateSave.getBytes());
+	entity.add(sensorName.getBytes(StandardCharsets.ISO_8859_1));
+	entity.add(dateSave.getBytes(StandardCharsets.ISO_8859_1));
 	byte[] array = entity.getStream();
 	return array;
     }

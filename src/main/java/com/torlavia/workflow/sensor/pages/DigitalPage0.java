@@ -19,7 +19,7 @@ public final class DigitalPage0 extends AbstractPage {
 	reserved1[15] = 0xA;
 
     }
-    private String copyright = "";
+    private String copyright;
     private byte[] reserved2 = new byte[pageLength - copyrightLength
 	    - copyrightOffset];
 

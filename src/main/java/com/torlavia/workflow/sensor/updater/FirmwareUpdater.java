@@ -183,7 +183,8 @@ public final class FirmwareUpdater {
             AnalogPage0 page0 = new AnalogPage0(readPage0.getData());
             if (updateInfo.getNewVersion() != null)
                 page0.setFirmware(updateInfo.getNewVersion());
-            sensorProtocol.writePage((byte) 0, page0.getBytes());
+            if (!sensorProtocol.writePage((byte) 0, page0.getBytes()).isSuccess())
+                throw new UpdateFailedException("FIRMWARE::ERROR::UPDATE_FAILED");
         }
     }
 

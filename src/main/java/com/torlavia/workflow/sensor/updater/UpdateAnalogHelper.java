@@ -133,7 +133,8 @@ final class UpdateAnalogHelper {
             String[] versionNew = arrSFH[1].split("\\.", 4);
             String[] versionOld = oldVersion.split("\\.", 4);
             result2 = true;
-            for (int i = 0; i < 4; i++)
+            // a higher part decides: the lower parts no longer matter
+            for (int i = 0; i < 4 && Integer.parseInt(versionNew[i]) <= Integer.parseInt(versionOld[i]); i++)
                 if (Integer.parseInt(versionNew[i]) < Integer.parseInt(versionOld[i])) {
                     Log.i("updateCheckFile", "Version: not actual. Exit");
                     result.setVersionActual(false);
@@ -162,7 +163,12 @@ final class UpdateAnalogHelper {
             Log.e("update", "Not enough bytes in analog archive");
             throw new UpdateFailedException("FIRMWARE::ERROR::WRONG_FILE");
         }
-        if (is.read(bytes, 0, fileSize) != fileSize)
+        // a compressed entry may give its bytes over several reads
+        int count = 0;
+        int n;
+        while (count < fileSize && (n = is.read(bytes, count, fileSize - count)) > 0)
+            count += n;
+        if (count != fileSize)
             Log.e("update", "Not enough bytes in analog archive");
         is.close();
         return bytes;
