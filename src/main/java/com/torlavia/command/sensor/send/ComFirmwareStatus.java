@@ -10,7 +10,7 @@ public final class ComFirmwareStatus implements Command<FirmwareStatus>
 {
 	private FirmwareStatus result;
 	private byte commandNum = (byte) 0x41;
-	private byte netAddr = (byte) 0xFF;
+	private byte netAddr = SensorCommandHelper.broadcastAddr;
 	public ComFirmwareStatus()
 	{
 		result = new FirmwareStatus();

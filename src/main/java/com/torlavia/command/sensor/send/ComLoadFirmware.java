@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.torlavia.command.Command;
 import com.torlavia.command.sensor.HardwareException;
+import com.torlavia.command.sensor.SensorCommandHelper;
 import com.torlavia.command.sensor.apiSensor.LoadFirmware;
 import com.torlavia.device.TransportComReadParams;
 
@@ -47,7 +48,7 @@ public class ComLoadFirmware implements Command<LoadFirmware>
 	@Override
 	public TransportComReadParams getReadComParams()
 	{
-		return new TransportComReadParams(1,true,0,0);
+		return new TransportComReadParams(SensorCommandHelper.loadFirmwareAnswerLength,true,0,0);
 	}
 
 }

@@ -38,7 +38,7 @@ public final class ComReadDebugInfo implements Command<ReadDebugInfo>
 	{
 		
 		SensorCommandHelper.checkMessage(netAddr,commandNum,buffer);
-		if(buffer[3] == 0x04)
+		if(buffer[3] == SensorCommandHelper.detectRefSensor)
 		{
 			result.setRef(true);
 		}

@@ -41,7 +41,7 @@ public class ComReadFramHours implements Command<ReadFramHours>
 	public void parseCommand(byte[] buffer) throws HardwareException
 	{
 		SensorCommandHelper.checkMessage(netAddr,commandNum,buffer);
-		if(buffer[3] != 0x01 || buffer[4] != 0x01 || buffer[5] != 0x60)
+		if(buffer[3] != paramNum || buffer[4] != param1 || buffer[5] != param2)
 		{
 			throw new HardwareException();
 		}

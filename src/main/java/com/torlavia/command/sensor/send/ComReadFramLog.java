@@ -50,12 +50,12 @@ public final class ComReadFramLog implements Command<ReadFramLog>
 	
 		SensorCommandHelper.checkMessage(netAddr,commandNum,buffer);
 		
-		if(buffer[3] != 0x01 || buffer[4] != 0x03 || buffer[5] != (byte)0x80)
+		if(buffer[3] != paramNum || buffer[4] != param1 || buffer[5] != param2)
 		{
 			throw new HardwareException();
 		}
 		
-		int fullLength  = ConfiguratorHelper.intFromSomeBytes(buffer,6,2);
+		int fullLength  = ConfiguratorHelper.intFromSomeBytes(buffer,lengthOffset,2);
 
 		// each log record is 15 bytes
 		int itemNum = fullLength/15;

@@ -44,7 +44,7 @@ public final class ComReadHistory implements Command<ReadHistory>
     public void parseCommand(byte[] buffer) throws HardwareException
     {
     	SensorCommandHelper.checkMessage(netAddr,commandNum,buffer);
-    	int fullLength  = ConfiguratorHelper.intFromSomeBytes(buffer,3,2);
+    	int fullLength  = ConfiguratorHelper.intFromSomeBytes(buffer,lengthOffset,2);
 
     	// each log record is 15 bytes
     	int itemNum = fullLength/15;

@@ -15,7 +15,7 @@ public final class ComUpdateFirmware implements Command<UpdateFirmware> {
 
     public ComUpdateFirmware(byte netAddr) {
         this.result = new UpdateFirmware();
-        this.netAddr = (byte) 0xFF;
+        this.netAddr = SensorCommandHelper.broadcastAddr;
     }
 
     @Override

@@ -17,13 +17,13 @@ public class ComUpdateFirmwareAnalog implements Command<UpdateFirmwareAnalog> {
 
     @Override
     public byte[] composeCommand() {
-        return SensorCommandHelper.createMessage((byte) 0xFF, commandNum, null);
+        return SensorCommandHelper.createMessage(SensorCommandHelper.broadcastAddr, commandNum, null);
     }
 
     @Override
     public void parseCommand(byte[] message) throws HardwareException {
 
-        SensorCommandHelper.checkMessage((byte) 0xFF, commandNum, message);
+        SensorCommandHelper.checkMessage(SensorCommandHelper.broadcastAddr, commandNum, message);
 
         byte errCode = message[3];
         result.setSuccess(errCode == 0x00);

@@ -15,30 +15,30 @@ import java.util.List;
 public final class WorkflowCalibrationTable {
 
     public static boolean saveCalibrationTable(int [] calibration_table, SensorProtocol protocol) throws HardwareException {
-        byte page = 8;
+        byte page = AbstractPage.calibrationIndexStart;
 
-        int pagesNum = calibration_table.length / 16;
-        int lastPageLengthInt = calibration_table.length % 16;
+        int pagesNum = calibration_table.length / AbstractPage.pageLengthInt;
+        int lastPageLengthInt = calibration_table.length % AbstractPage.pageLengthInt;
         if (lastPageLengthInt != 0) {
             pagesNum++;
         }
         if (lastPageLengthInt == 0) {
-            lastPageLengthInt = 16;
+            lastPageLengthInt = AbstractPage.pageLengthInt;
         }
-        if ( pagesNum > 7 || pagesNum == 0) {
+        if ( pagesNum > AbstractPage.calibrationPagesNum || pagesNum == 0) {
             throw new IllegalArgumentException();
         }
 
         // первые заполненные страницы
         int i;
         for (i = 0; i < pagesNum - 1; i++) {
-            if(!saveCalibrationPage(calibration_table, 16, i*16, page, protocol)){
+            if(!saveCalibrationPage(calibration_table, AbstractPage.pageLengthInt, i*AbstractPage.pageLengthInt, page, protocol)){
                 return false;
             }
             ++page;
         }
         // последняя страница в зависимости от остатков в %
-        if (!saveCalibrationPage(calibration_table, lastPageLengthInt, (pagesNum-1)*16, page, protocol)) {
+        if (!saveCalibrationPage(calibration_table, lastPageLengthInt, (pagesNum-1)*AbstractPage.pageLengthInt, page, protocol)) {
             return false;
         }
         ++page;
@@ -52,7 +52,7 @@ public final class WorkflowCalibrationTable {
             return false;
         }
         i = page;
-        while ( i <= 14){
+        while ( i <= AbstractPage.calibrationIndexEnd){
             if (!saveStuffingCalibrationPage(page, protocol)){
                 return false;
             }
@@ -73,9 +73,9 @@ public final class WorkflowCalibrationTable {
 
     public static boolean readSensorCalibrationTable(WritableArray calibration_table, SensorProtocol protocol) throws HardwareException {
 
-        ReadPage firstPage = protocol.readPage((byte) 8);
+        ReadPage firstPage = protocol.readPage(AbstractPage.calibrationIndexStart);
         if (!AbstractPage.isEmptyPage(firstPage.getData())) {
-            for (byte page = 8; page <= 14; page++) {
+            for (byte page = AbstractPage.calibrationIndexStart; page <= AbstractPage.calibrationIndexEnd; page++) {
                 ReadPage readPage = protocol.readPage(page);
                 if (AbstractPage.isEmptyPage(readPage.getData())) {
                     break;
@@ -102,7 +102,7 @@ public final class WorkflowCalibrationTable {
 
     private static boolean saveStuffingCalibrationPage(byte page, SensorProtocol protocol) throws HardwareException {
         // Забивание пустот
-        int[] currentStuffingPageInt = new int[16];
+        int[] currentStuffingPageInt = new int[AbstractPage.pageLengthInt];
         Arrays.fill(currentStuffingPageInt, -1);
 
         return saveAnyCalibrationPage(currentStuffingPageInt, page, protocol);

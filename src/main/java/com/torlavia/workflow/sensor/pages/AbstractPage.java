@@ -94,7 +94,7 @@ public abstract class AbstractPage {
 
     public static boolean isEmptyPage(byte[] page) {
 	for (int i = 0; i < pageLengthInt / 2; i++) {
-	    if (page[i] != -1) {
+	    if (page[i] != stuffingByte) {
 		return false;
 	    }
 	}

@@ -77,7 +77,7 @@ public final class DigitalPage2 extends AbstractPage {
      * @throws IllegalArgumentException если входной массив байтов не подходит
      */
     public DigitalPage2(byte[] bytes) {
-        if (bytes == null || bytes.length != 64) {
+        if (bytes == null || bytes.length != pageLength) {
             throw new IllegalArgumentException();
         }
         System.arraycopy(bytes, 0, thirdPageFirstBytes, 0, 36);

@@ -72,7 +72,7 @@ public final class DigitalPage3 extends AbstractPage {
     private static final int reservedLength = 13;
     private static final int crcLength = 1;
 
-    private byte[] reserved = new byte[13]; //Резерв(не использутся)
+    private byte[] reserved = new byte[reservedLength]; //Резерв(не использутся)
     private int address; //адрес датчика в режиме ModBUS RTU
     private int baudrate; //скорость данных
     private int autoIssue; //автовыдача кода в СОМ0
@@ -113,7 +113,7 @@ public final class DigitalPage3 extends AbstractPage {
      * @throws IllegalArgumentException если входной массив байтов не подходит
      */
     public DigitalPage3(byte[] bytes) {
-        if (bytes == null || bytes.length != 64) {
+        if (bytes == null || bytes.length != pageLength) {
             throw new IllegalArgumentException();
         }
 

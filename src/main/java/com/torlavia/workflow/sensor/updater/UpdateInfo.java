@@ -3,7 +3,7 @@ package com.torlavia.workflow.sensor.updater;
 public final class UpdateInfo {
 
     // Sensor information.
-    private int sensorType = -1;
+    private int sensorType = FirmwareUpdater.deviceTypeSensorUndefined;
     private boolean isApp = true;
     private String version = null;
 
