@@ -9,7 +9,7 @@ import com.torlavia.device.TransportComReadParams;
 public final class ComFirmwareStatus implements Command<FirmwareStatus>
 {
 	private FirmwareStatus result;
-	private byte commandNum = (byte) 0x41;
+	private byte commandNum = 0x41;
 	private byte netAddr = SensorCommandHelper.broadcastAddr;
 	public ComFirmwareStatus()
 	{
@@ -26,7 +26,7 @@ public final class ComFirmwareStatus implements Command<FirmwareStatus>
 	public void parseCommand(byte[] buffer) throws HardwareException
 	{
 		SensorCommandHelper.checkMessage(netAddr,commandNum,buffer);
-		result.setOk(buffer[3] == (byte)0 );
+		result.setOk(buffer[3] == 0 );
 	}
 
 	@Override

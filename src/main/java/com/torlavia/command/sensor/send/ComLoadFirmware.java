@@ -14,7 +14,7 @@ public class ComLoadFirmware implements Command<LoadFirmware>
 	 * Собственно хранит массив бинарных данных (прошивки)
 	 * */
 	private byte[] data;
-	private final byte successByte = (byte) 0x11;
+	private final byte successByte = 0x11;
 	private LoadFirmware result;
 
 	public ComLoadFirmware(byte[] data)

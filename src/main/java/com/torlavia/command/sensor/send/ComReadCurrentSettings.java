@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 public final class ComReadCurrentSettings implements Command<ReadCurrentSettings>
 {
     private ReadCurrentSettings result = new ReadCurrentSettings();
-    private byte commandNum = (byte) 0x10;
+    private byte commandNum = 0x10;
     private byte netAddr;
 
     public ComReadCurrentSettings(byte netAddr){this.netAddr = netAddr;}
@@ -42,15 +42,10 @@ public final class ComReadCurrentSettings implements Command<ReadCurrentSettings
         byte[] bufferVersion  = new byte[11];
         System.arraycopy(buffer,19,bufferVersion,0,11);
 
-        String name = null;
-        String version = null;
         try
         {
-            name = new String (bufferName,"UTF-8");
-            version = new String (bufferVersion,"UTF-8");
-
-            result.setName(name);
-            result.setVersion(version);
+            result.setName(new String (bufferName,"UTF-8"));
+            result.setVersion(new String (bufferVersion,"UTF-8"));
         } catch (UnsupportedEncodingException e)
         {
             Log.e("OmnicommConfigurator", "Unsupported Encoding", e);

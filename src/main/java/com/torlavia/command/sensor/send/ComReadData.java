@@ -10,7 +10,7 @@ import com.torlavia.device.TransportComReadParams;
 public final class ComReadData implements Command<ReadData>
 {
 	private ReadData result;
-	private byte commandNum = (byte) 0x06;
+	private byte commandNum = 0x06;
 	private byte netAddr;
 	
 	public ComReadData(byte netAddr)

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 public final class ComReadDebugInfo implements Command<ReadDebugInfo>
 {
 	private ReadDebugInfo result;
-	private byte commandNum = (byte) 0x50;
+	private byte commandNum = 0x50;
 	private byte netAddr;
 	
 	public ComReadDebugInfo(byte netAddr)
@@ -58,11 +58,9 @@ public final class ComReadDebugInfo implements Command<ReadDebugInfo>
 			
 		byte[] bufferVersion  = new byte[11];
         System.arraycopy(buffer,15,bufferVersion,0,11);
-        String version = null;
         try
         {
-        	version = new String (bufferVersion,"UTF-8");
-        	result.setFirmware(version);
+        	result.setFirmware(new String (bufferVersion,"UTF-8"));
         } 
         catch (UnsupportedEncodingException e) 
         {

@@ -9,11 +9,11 @@ import com.torlavia.device.TransportComReadParams;
 
 public class ComReadFramHours implements Command<ReadFramHours>
 {
-	private final byte commandNum = (byte) 0x40;
-	private final byte paramNum = (byte) 0x01;
-	private final byte param1 = (byte) 0x01;
-	private final byte param2 = (byte) 0x60;
-	private final byte fixedLength = (byte)11;
+	private final byte commandNum = 0x40;
+	private final byte paramNum = 0x01;
+	private final byte param1 = 0x01;
+	private final byte param2 = 0x60;
+	private final byte fixedLength = 11;
 	
 	private byte netAddr;
     private ReadFramHours result;

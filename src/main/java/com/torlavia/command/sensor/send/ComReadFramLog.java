@@ -16,9 +16,9 @@ import com.torlavia.device.TransportComReadParams;
 
 public final class ComReadFramLog implements Command<ReadFramLog>
 {
-	private final byte commandNum = (byte) 0x40;
-	private final byte paramNum = (byte) 0x01;
-	private final byte param1 = (byte) 0x03;
+	private final byte commandNum = 0x40;
+	private final byte paramNum = 0x01;
+	private final byte param1 = 0x03;
 	private final byte param2 = (byte) 0x80;
 	private final byte lengthOffset = 6;
 

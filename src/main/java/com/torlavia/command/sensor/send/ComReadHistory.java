@@ -16,7 +16,7 @@ import com.torlavia.device.TransportComReadParams;
  * */
 public final class ComReadHistory implements Command<ReadHistory>
 {
-	private final byte commandNum = (byte) 0x0F;
+	private final byte commandNum = 0x0F;
 	private final byte lengthOffset=3;
 	private byte netAddr;
     private ReadHistory result;

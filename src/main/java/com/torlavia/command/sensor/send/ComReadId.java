@@ -9,7 +9,7 @@ import com.torlavia.device.TransportComReadParams;
 public final class ComReadId implements Command<ReadId>
 {
 	private ReadId result;
-	private byte commandNum = (byte) 0x25;
+	private byte commandNum = 0x25;
 	private byte netAddr;
 	
 	public ComReadId(byte netAddr)

@@ -10,7 +10,7 @@ public final class ComReadPage implements Command<ReadPage>
 {
 	private byte pageNum;
 	private ReadPage result;
-	private byte commandNum = (byte) 0x23;
+	private byte commandNum = 0x23;
 	private byte netAddr;
 	
 	public ComReadPage(byte netAddr, byte page)

@@ -9,7 +9,7 @@ import com.torlavia.device.TransportComReadParams;
 public final class ComSetAutoIssue implements Command<SetAutoIssue>
 {
 	private SetAutoIssue result;
-	private byte commandNum = (byte) 0x07;
+	private byte commandNum = 0x07;
 	private byte netAddr;
 	
 	public ComSetAutoIssue(byte netAddr)
@@ -34,7 +34,7 @@ public final class ComSetAutoIssue implements Command<SetAutoIssue>
 	public void parseCommand(byte[] buffer) throws HardwareException
 	{
 		SensorCommandHelper.checkMessage(netAddr,commandNum,buffer);	
-		result.setSuccess(buffer[3] == (byte)0 );
+		result.setSuccess(buffer[3] == 0 );
 	}
 
 	/* (non-Javadoc)

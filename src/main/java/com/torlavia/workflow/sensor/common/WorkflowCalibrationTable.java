@@ -113,8 +113,7 @@ public final class WorkflowCalibrationTable {
         byte[] currentPage = AbstractPage.createCalibrationPage(currentPageArrayInt);
 
         // запись страницы в сенсор
-        WritePage writePage;
-        writePage = protocol.writePage(page, currentPage);
+        WritePage writePage = protocol.writePage(page, currentPage);
 
         Log.i("writeLLSCalibrationPage", "Successfully written page #" + page);
         return writePage.isSuccess();

@@ -24,8 +24,7 @@ public class AnalogPage0 extends AbstractPage {
         FlowArray<byte[]> entity=new FlowArray<byte[]>();
         entity.add(Arrays.copyOf(firmware.getBytes(), firmwareLength));
         entity.add(reserved);
-        byte[] array=entity.getStream();
-        return array;
+        return entity.getStream();
     }
     public String getFirmware() {
         return firmware;

@@ -32,8 +32,7 @@ public class AnalogPage2 extends AbstractPage {
         entity.add(ConfiguratorHelper.bytes3FromInt(periodInputSignal));
         entity.add(ConfiguratorHelper.bytes2FromInt(levelCodeNorm));
 
-        byte[] array=entity.getStream();
-        return array;
+        return entity.getStream();
     }
     public int getPeriodInputSignal() {
         return periodInputSignal;

@@ -123,8 +123,7 @@ public class AnalogPage3 extends AbstractPage {
 
         entity.add(ConfiguratorHelper.bytes2FromInt(pageCRC));
 
-        byte[] array=entity.getStream();
-        return array;
+        return entity.getStream();
     }
     public int getAddress() {
         return address;

@@ -41,8 +41,7 @@ public final class DigitalAnalogPage1 extends AbstractPage {
 	entity.add(ConfiguratorHelper.bytes2FromInt(termistor));
 	entity.add(sensorName.getBytes(StandardCharsets.ISO_8859_1));
 	entity.add(dateSave.getBytes(StandardCharsets.ISO_8859_1));
-	byte[] array = entity.getStream();
-	return array;
+	return entity.getStream();
     }
 
     public int getTermistor() {

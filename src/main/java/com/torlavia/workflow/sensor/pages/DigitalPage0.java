@@ -47,8 +47,7 @@ public final class DigitalPage0 extends AbstractPage {
 	entity.add((copyright != null ? copyright
 		: "Sensorco 2010").getBytes());
 	entity.add(reserved2);
-	byte[] array = entity.getStream();
-	return array;
+	return entity.getStream();
     }
 
     public String getFirmware() {

@@ -159,7 +159,7 @@ public final class DigitalPage3 extends AbstractPage {
     public byte[] getBytes() {
         FlowArray<byte[]> flowArray = new FlowArray<>();
         flowArray.add(new byte[]{(byte) address});
-        flowArray.add(new byte[]{baudRateToCode.get(baudrate) == null ? (byte) 7 : baudRateToCode.get(baudrate).byteValue()}); //код скорости, по умолчанию 7
+        flowArray.add(new byte[]{baudRateToCode.get(baudrate) == null ? 7 : baudRateToCode.get(baudrate)}); //код скорости, по умолчанию 7
         flowArray.add(new byte[]{(byte) autoIssue});
         flowArray.add(new byte[]{(byte) interval});
         flowArray.add(new byte[]{(byte) filterLength});
