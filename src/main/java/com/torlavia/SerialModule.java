@@ -472,16 +472,16 @@ public class SerialModule extends ReactContextBaseJavaModule {
 
 
   private boolean isRefSensor(int netAddr) throws NoSensorException {
-    boolean deviceType = false;
+    boolean isRef = false;
     DeviceManager deviceManager = DeviceBuilder.getOrCreateManager(getReactApplicationContext());
     SensorProtocol sensor = deviceManager.getSensor(netAddr);
     try {
       ReadDebugInfo readDebugInfo = sensor.readDebugInfo();
-      deviceType = readDebugInfo.isRef();
+      isRef = readDebugInfo.isRef();
     } catch (HardwareException e) {
       Log.i("isRefSensor", "NOT_REF_SENSOR");
     }
-    return deviceType;
+    return isRef;
   }
 
   private int detectDeviceType(String sensorType, SensorProtocol protocol) throws NoSensorException {

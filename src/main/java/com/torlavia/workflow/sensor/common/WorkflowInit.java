@@ -58,8 +58,8 @@ final public class WorkflowInit {
         try { sensorInfo.putInt("networkAddress", protocol.readData().getNetworkAddress() & 0xFF); } // когда нет адреса случается exception и далее protocol.readData() не вызывается снова
         catch (HardwareException ex){ sensorInfo.putInt("networkAddress", 255); } // если ошибка считывания адреса значение 255
 
-        ReadPage rp = protocol.readPage((byte) 3);
-        AnalogPage3 page3 = new AnalogPage3(rp.getData());
+        ReadPage readPage3 = protocol.readPage((byte) 3);
+        AnalogPage3 page3 = new AnalogPage3(readPage3.getData());
 
         boolean needCalibrate = page3.getCnt1() == 100000
                              && page3.getCnt2() == 300000;
@@ -78,8 +78,8 @@ final public class WorkflowInit {
 
         Thread.sleep( 100 );
 
-        ReadPage rp2 = protocol.readPage((byte) 3);
-        DigitalPage3 page3 = new DigitalPage3(rp2.getData());
+        ReadPage readPage3 = protocol.readPage((byte) 3);
+        DigitalPage3 page3 = new DigitalPage3(readPage3.getData());
 
         if (protocol.getGeneration() == 3) {
             boolean needCalibrate = page3.getBottomMain() == 50000

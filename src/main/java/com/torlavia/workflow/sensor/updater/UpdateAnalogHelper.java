@@ -127,21 +127,21 @@ final class UpdateAnalogHelper {
 
     private static boolean checkAnalogFileVersion(UpdateInfo result,
                                                   String[] arrSFH) {
-        boolean result2 = false;
+        boolean actual = false;
         if (result.getVersion() != null) {
             String oldVersion = result.getVersion().substring(6);
             String[] versionNew = arrSFH[1].split("\\.", 4);
             String[] versionOld = oldVersion.split("\\.", 4);
-            result2 = true;
+            actual = true;
             // a higher part decides: the lower parts no longer matter
             for (int i = 0; i < 4 && Integer.parseInt(versionNew[i]) <= Integer.parseInt(versionOld[i]); i++)
                 if (Integer.parseInt(versionNew[i]) < Integer.parseInt(versionOld[i])) {
                     Log.i("updateCheckFile", "Version: not actual. Exit");
                     result.setVersionActual(false);
-                    result2 = false;
+                    actual = false;
                     break;
                 }
-            if (result2) {
+            if (actual) {
                 Log.i("updateCheckFile", "Version: actual");
                 result.setVersionActual(true);
             }
@@ -150,7 +150,7 @@ final class UpdateAnalogHelper {
             Log.i("updateCheckFile", "Version of current app is unknown. Exit");
             result.setVersionActual(false);
         }
-        return result2;
+        return actual;
     }
 
     private static byte[] readAnalogFirmwareBytes(InputStream is,
@@ -177,10 +177,10 @@ final class UpdateAnalogHelper {
     private static String calculateMd5Hash(byte[] hashData) throws NoSuchAlgorithmException {
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
         byte[] digest = messageDigest.digest(hashData);
-        StringBuilder hash2 = new StringBuilder();
+        StringBuilder hash = new StringBuilder();
         for (byte aDigest : digest) {
-            hash2.append(Integer.toHexString((aDigest & 0xFF) + 0x100).substring(1));
+            hash.append(Integer.toHexString((aDigest & 0xFF) + 0x100).substring(1));
         }
-        return hash2.toString();
+        return hash.toString();
     }
 }
